@@ -268,7 +268,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
 		case 6:
 			
-			tobeLoadedFragment = new ContactFragment();
+			tobeLoadedFragment = new RskDetails();
 			break;
 			
 		case 7:			
