@@ -1,0 +1,113 @@
+package com.zallalia.agri1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    @Rule
+    public TemporaryFolder www = new TemporaryFolder();
+    private StubServer server;
+
+    @Before
+    public void serve() throws Exception {
+        server = new StubServer(www.getRoot());
+        // Two of the News tile's five feeds answer: one with RSS pubDates, one with dd-MM-yyyy.
+        Host.serve(www.getRoot(), "www.kannadaprabha.com/rss/kannada-agriculture-environment-173.xml",
+                rss(item("Rss Dec 14", "http://feed1/14", "Mon, 14 Dec 2026 10:00:00 +0530"),
+                        item("Rss Dec 16", "http://feed1/16", "Wed, 16 Dec 2026 23:30:00 +0530"),
+                        item("Rss Nov 30", "http://feed1/30", "Mon, 30 Nov 2026 06:00:00 +0530")));
+        Host.serve(www.getRoot(), "www.prajavani.net/taxonomy/term/83/feed/all/feed",
+                rss(item("Dated Dec 15", "http://feed2/15", "15-12-2026"),
+                        item("Dated Dec 17", "http://feed2/17", "17-12-2026")));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static String item(String title, String link, String date) {
+        return "<item><title>" + title + "</title><link>" + link + "</link><pubDate>" + date + "</pubDate>"
+                + "<description>ignored</description></item>";
+    }
+
+    static String rss(String... items) {
+        return "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Feed</title>"
+                + String.join("", items) + "</channel></rss>";
+    }
+
+    static List<String> titles(NewsFragment news) throws InterruptedException {
+        Host.waitFor(() -> news.getListAdapter() != null);
+        ListAdapter adapter = news.getListAdapter();
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.add((String) adapter.getItem(i));
+        }
+        return titles;
+    }
+
+    @Test
+    public void newsTileListsEveryReachableFeedNewestFirstAndOpensALink() throws Exception {
+        MainActivity activity = Host.start();
+        Host.tapTile(activity, 0);
+        NewsFragment news = (NewsFragment) Host.shown(activity);
+
+        assertEquals(Arrays.asList("Dated Dec 17", "Rss Dec 16", "Dated Dec 15", "Rss Dec 14", "Rss Nov 30"),
+                titles(news));
+
+        ListView list = news.getListView();
+        list.performItemClick(null, 1, 1);
+        Host.idle();
+        PostWebView page = (PostWebView) Host.shown(activity);
+        WebView webView = page.getView().findViewById(R.id.webView1);
+        assertEquals("http://feed1/16", Shadows.shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void infoTileListsItsFeed() throws Exception {
+        Host.serve(www.getRoot(), "script.google.com/macros/s/SCRIPT_ID_INFO/exec",
+                rss(item("Scheme", "http://info/1", "01-12-2026")));
+        MainActivity activity = Host.start();
+        Host.tapTile(activity, 3);
+        ((android.widget.GridView) Host.shown(activity).getView().findViewById(R.id.gridView))
+                .performItemClick(null, 0, 0);
+        Host.idle();
+
+        assertEquals(Arrays.asList("Scheme"), titles((NewsFragment) Host.shown(activity)));
+    }
+
+    @Test
+    public void offlineTitleTapShowsTheAlert() throws Exception {
+        MainActivity activity = Host.start();
+        Host.tapTile(activity, 0);
+        NewsFragment news = (NewsFragment) Host.shown(activity);
+        titles(news);
+        Host.offline();
+        news.getListView().performItemClick(null, 0, 0);
+        Host.idle();
+
+        assertEquals(Host.noInternetAlert(activity), Host.alert());
+        assertTrue(Host.shown(activity) == news);
+    }
+}
