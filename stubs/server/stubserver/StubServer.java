@@ -6,8 +6,8 @@
  * api.weatherapi.com/v1/forecast.json it does that API's work: forecast.forecastday is cut to the
  * first `days` entries, or to the one entry whose date is `dt`.
  * Its certificate, for the names in stubs/hosts, is made with keytool into target/stubs.p12 when
- * it starts (once). A JVM reaches it with -Djdk.net.hosts.file=stubs/hosts and that file as its
- * trust store (see pom.xml).
+ * it starts (once); HTTPS clients in its own JVM trust it. A JVM reaches it with
+ * -Djdk.net.hosts.file=stubs/hosts (see pom.xml); another JVM also takes that file as its trust store.
  */
 package stubserver;
 
@@ -33,8 +33,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class StubServer {
 
@@ -55,8 +57,12 @@ public class StubServer {
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(keyStore, PASSWORD.toCharArray());
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(keyStore);
         SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(keys.getKeyManagers(), null, null);
+        ssl.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        // HTTPS clients in this JVM trust the certificate; another JVM takes KEYSTORE as its trust store.
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
