@@ -12,15 +12,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -28,22 +23,11 @@ public class HomeTest {
     static final String KEYS = "script.google.com/macros/s/SCRIPT_ID_KEYS/exec";
 
     @Rule
-    public TemporaryFolder www = new TemporaryFolder();
-    private StubServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = new StubServer(www.getRoot());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    public Host.Www www = new Host.Www();
 
     @Test
     public void homeShowsNineTilesAndStoresTheKnownKeys() throws Exception {
-        Host.serve(www.getRoot(), KEYS, "{\"records\":[{\"Name\":\"wwo\",\"Key\":\"k1\"},"
+        www.serve(KEYS, "{\"records\":[{\"Name\":\"wwo\",\"Key\":\"k1\"},"
                 + "{\"Name\":\"Admob\",\"Key\":\"k2\"},{\"Name\":\"other\",\"Key\":\"k3\"}]}");
         MainActivity activity = Host.start();
         SharedPreferences keys = activity.getSharedPreferences("keys", Context.MODE_PRIVATE);
@@ -62,10 +46,9 @@ public class HomeTest {
     }
 
     @Test
-    public void keysServiceAnsweringNoJsonGivesNoKeys() throws Exception {
-        Host.serve(www.getRoot(), KEYS, "<html>quota exceeded</html>");
+    public void keysServiceMissingOrAnsweringNoJsonGivesNoKeys() throws Exception {
         assertNull(JSONParser.getDataFromWeb());
-        www.delete();
+        www.serve(KEYS, "<html>quota exceeded</html>");
         assertNull(JSONParser.getDataFromWeb());
     }
 

@@ -10,6 +10,8 @@ import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -18,6 +20,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 /**
  * What the phone does for the tests: starts the app, taps, goes offline, lets the main looper run
@@ -71,9 +75,28 @@ class Host {
         return context.getString(R.string.InternetTitle) + ": " + context.getString(R.string.noInternet);
     }
 
-    static void serve(File folder, String path, String content) throws Exception {
-        File file = new File(folder, path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+    /** The stand-in servers for one test, serving the files that it puts in a fresh folder. */
+    static class Www extends ExternalResource {
+
+        private final TemporaryFolder folder = new TemporaryFolder();
+        private StubServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            folder.create();
+            server = new StubServer(folder.getRoot());
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            folder.delete();
+        }
+
+        void serve(String path, String content) throws Exception {
+            File file = new File(folder.getRoot(), path);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        }
     }
 }

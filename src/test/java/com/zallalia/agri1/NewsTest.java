@@ -7,11 +7,9 @@ import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -20,31 +18,24 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
     @Rule
-    public TemporaryFolder www = new TemporaryFolder();
-    private StubServer server;
+    public Host.Www www = new Host.Www();
 
     @Before
     public void serve() throws Exception {
-        server = new StubServer(www.getRoot());
-        // Two of the News tile's five feeds answer: one with RSS pubDates, one with dd-MM-yyyy.
-        Host.serve(www.getRoot(), "www.kannadaprabha.com/rss/kannada-agriculture-environment-173.xml",
+        // Of the News tile's five feeds two answer, one with RSS pubDates, one with dd-MM-yyyy;
+        // two are broken and one is not there.
+        www.serve("www.kannadaprabha.com/rss/kannada-agriculture-environment-173.xml",
                 rss(item("Rss Dec 14", "http://feed1/14", "Mon, 14 Dec 2026 10:00:00 +0530"),
                         item("Rss Dec 16", "http://feed1/16", "Wed, 16 Dec 2026 23:30:00 +0530"),
                         item("Rss Nov 30", "http://feed1/30", "Mon, 30 Nov 2026 06:00:00 +0530")));
-        Host.serve(www.getRoot(), "www.prajavani.net/taxonomy/term/83/feed/all/feed",
+        www.serve("www.prajavani.net/taxonomy/term/83/feed/all/feed",
                 rss(item("Dated Dec 15", "http://feed2/15", "15-12-2026"),
                         item("Dated Dec 17", "http://feed2/17", "17-12-2026")));
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        www.serve("createfeed.fivefilters.org/extract.php", "<rss><channel><item><title>Broken</titel></item>");
     }
 
     static String item(String title, String link, String date) {
@@ -86,7 +77,7 @@ public class NewsTest {
 
     @Test
     public void infoTileListsItsFeed() throws Exception {
-        Host.serve(www.getRoot(), "script.google.com/macros/s/SCRIPT_ID_INFO/exec",
+        www.serve("script.google.com/macros/s/SCRIPT_ID_INFO/exec",
                 rss(item("Scheme", "http://info/1", "01-12-2026")));
         MainActivity activity = Host.start();
         Host.tapTile(activity, 3);

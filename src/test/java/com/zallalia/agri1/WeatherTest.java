@@ -15,17 +15,13 @@ import android.widget.TextView;
 
 import com.zallalia.weather.ui.ActForecastList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
@@ -33,12 +29,10 @@ public class WeatherTest {
     static final String API = "api.weatherapi.com/v1/forecast.json?key=wkey&q=13.0,76.1";
 
     @Rule
-    public TemporaryFolder www = new TemporaryFolder();
-    private StubServer server;
+    public Host.Www www = new Host.Www();
 
     @Before
     public void serve() throws Exception {
-        server = new StubServer(www.getRoot());
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("keys", Context.MODE_PRIVATE).edit().putString("wwo", "wkey").commit();
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -46,11 +40,6 @@ public class WeatherTest {
         here.setLongitude(76.1);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     static String condition(String text) {
@@ -82,8 +71,8 @@ public class WeatherTest {
 
     @Test
     public void weatherTileShowsThePlaceItsDaysAndADaysHours() throws Exception {
-        Host.serve(www.getRoot(), API + "&days=3", FORECAST);
-        Host.serve(www.getRoot(), API + "&dt=2026-12-19", FORECAST);
+        www.serve(API + "&days=3", FORECAST);
+        www.serve(API + "&dt=2026-12-19", FORECAST);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity home = Host.start();
         Host.tapTile(home, 4);
