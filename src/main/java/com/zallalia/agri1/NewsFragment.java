@@ -172,7 +172,7 @@ public class NewsFragment extends ListFragment implements GetAndroidPitRssFeedTa
         mProgress.show();
         // The message view is looked up after show(), because the dialog builds its views when it
         // is first shown.
-        TextView msgView=(TextView) mProgress.findViewById(android.R.id.message);
+        TextView msgView=(TextView) mProgress.findViewById(android.R.id.custom).findViewById(android.R.id.message);
         Typeface canaraFont=Typeface.createFromAsset(getActivity().getAssets(), "Lohit-Kannada.ttf");
         msgView.setTypeface(canaraFont);
 

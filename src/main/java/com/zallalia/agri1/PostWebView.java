@@ -135,7 +135,7 @@ public class PostWebView extends Fragment {
             pd.setMessage(getString(R.string.dialogMsg));
             pd.show();
             // The message view exists only after show(), so this lookup must follow it.
-            TextView msgView=(TextView) pd.findViewById(android.R.id.message);
+            TextView msgView=(TextView) pd.findViewById(android.R.id.custom).findViewById(android.R.id.message);
             Typeface canaraFont=Typeface.createFromAsset(getActivity().getAssets(), "Lohit-Kannada.ttf");
             msgView.setTypeface(canaraFont);
         }

@@ -3,10 +3,12 @@ package com.zallalia.agri1;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,7 +16,9 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLegacyTypeface;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -69,6 +73,13 @@ class Host {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null || !dialog.isShowing() ? null
                 : shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage();
+    }
+
+    /** The font of the message that a progress dialog shows. */
+    static String fontOfMessage(Dialog dialog) {
+        TextView message = dialog.findViewById(android.R.id.custom).findViewById(android.R.id.message);
+        ShadowLegacyTypeface font = Shadow.extract(message.getTypeface());
+        return font.getFontDescription().getFamilyName();
     }
 
     static String noInternetAlert(Context context) {

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,6 +67,7 @@ public class NewsTest {
 
         assertEquals(Arrays.asList("Dated Dec 17", "Rss Dec 16", "Dated Dec 15", "Rss Dec 14", "Rss Nov 30"),
                 titles(news));
+        assertEquals("Lohit-Kannada.ttf", Host.fontOfMessage(ShadowDialog.getLatestDialog()));
 
         ListView list = news.getListView();
         list.performItemClick(null, 1, 1);

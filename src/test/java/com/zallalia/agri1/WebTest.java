@@ -107,6 +107,7 @@ public class WebTest {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         assertEquals(activity.getString(R.string.dialogMsg), shadowOf(progress).getMessage().toString());
+        assertEquals("Lohit-Kannada.ttf", Host.fontOfMessage(progress));
         client.onPageFinished(webView, "https://landrecords.karnataka.gov.in/");
         assertFalse(progress.isShowing());
 
