@@ -101,20 +101,36 @@ public class MapsTest {
         assertEquals(area(maps), area(again), 0);
     }
 
-    @Test
-    public void twoCornersWarnAndClearEmptiesTheSavedList() {
-        SavePolygons saving = savePolygons(FIELD.subList(0, 3));
-        ((EditText) saving.findViewById(R.id.areaname)).setText("Field B");
-        shadowOf(saving).setCurrentFocus(saving.findViewById(R.id.areaname));
+    /** Saves the corners under the name, typed as the user would, on a new visit. */
+    static SavePolygons save(List<LatLng> corners, String name) {
+        SavePolygons saving = savePolygons(corners);
+        EditText field = saving.findViewById(R.id.areaname);
+        shadowOf(saving).setCurrentFocus(field);
+        field.setText(name);
         saving.findViewById(R.id.areaSave).performClick();
-        assertEquals(1, savePolygons(FIELD).getArray("landList").size());
+        return saving;
+    }
 
-        SavePolygons tooFew = savePolygons(FIELD.subList(0, 2));
-        tooFew.findViewById(R.id.areaSave).performClick();
+    /** The window lays the list out again, as when the keyboard hides. */
+    static int shownCount(ListView list) {
+        list.requestLayout();
+        Host.idle();
+        return list.getCount();
+    }
+
+    @Test
+    public void theListShowsSavesAndClearAndTwoCornersWarn() {
+        save(FIELD.subList(0, 3), "Field B");
+        SavePolygons saving = save(FIELD, "Field C");
+        ListView lands = saving.findViewById(R.id.landList);
+        assertEquals(2, shownCount(lands));
+
+        saving.findViewById(R.id.clearlist).performClick();
+        assertEquals(0, shownCount(lands));
+        assertEquals(0, ((ListView) savePolygons(FIELD).findViewById(R.id.landList)).getCount());
+
+        savePolygons(FIELD.subList(0, 2)).findViewById(R.id.areaSave).performClick();
         assertEquals("There are no enough points to calculate area",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
-        tooFew.findViewById(R.id.clearlist).performClick();
-        assertEquals(0, ((ListView) savePolygons(FIELD).findViewById(R.id.landList)).getCount());
     }
 }
