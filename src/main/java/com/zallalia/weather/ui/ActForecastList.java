@@ -105,13 +105,14 @@ public class ActForecastList extends AppCompatActivity {
             }
             forecastList.setAdapter(new ArrayAdapter<String>(ActForecastList.this,
                     android.R.layout.simple_list_item_1, rows));
-            forecastList.setOnItemClickListener(!" ".equals(date) ? null : new AdapterView.OnItemClickListener() {
+            // Days open their hours; hours open nothing.
+            forecastList.setOnItemClickListener(" ".equals(date) ? new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // WeatherManager reads the date in the form of Date.toString().
                     new ForecastTask(entries.get(position).getDate().toString()).execute();
                 }
-            });
+            } : null);
         }
     }
 }
