@@ -101,7 +101,7 @@ public class GetAndroidPitRssFeedTask extends AsyncTask<String, Void, ArrayList<
      */
     static String toPostDate(String date) {
         try {
-            return new SimpleDateFormat("MMM dd yyyy")
+            return new SimpleDateFormat("MMM dd yyyy", Locale.ENGLISH)
                     .format(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH).parse(date));
         } catch (ParseException e) {
             return date;

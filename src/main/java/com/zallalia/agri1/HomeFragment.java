@@ -371,6 +371,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
 		int jIndex;
 		int count;
+		// Taken while the fragment is attached: doInBackground may run on after it is gone.
+		Context context = getActivity().getApplicationContext();
 
 		@Override
 		protected void onPreExecute() {
@@ -405,7 +407,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
 							String name = currentObj.getString("Name");
 							String value = currentObj.getString("Key");
-							SharedPreferences sharedPref = getActivity().getSharedPreferences("keys", Context.MODE_PRIVATE);
+							SharedPreferences sharedPref = context.getSharedPreferences("keys", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = sharedPref.edit();
 							
 							if (name.equals("Inmobi")) {

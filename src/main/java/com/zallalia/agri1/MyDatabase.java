@@ -48,6 +48,7 @@ public class MyDatabase extends SQLiteAssetHelper {
                 } while (c.moveToNext());
 
             }
+        c.close();
 
         return districts;
     };
@@ -76,6 +77,7 @@ public class MyDatabase extends SQLiteAssetHelper {
             } while (c.moveToNext());
 
         }
+        c.close();
 
         return talukas;
     };

@@ -36,9 +36,16 @@ public class NewsFragment extends ListFragment implements GetAndroidPitRssFeedTa
 
     private String slist;
     private ProgressDialog mProgress;
+    private GetAndroidPitRssFeedTask rssFeed;
+
+    // The system remakes a fragment through this constructor and then hands back its arguments.
+    public NewsFragment(){
+    }
 
     public NewsFragment(String slist){
         this.slist=slist;
+        setArguments(new Bundle());
+        getArguments().putString("slist", slist);
     }
 
     public enum RSSXMLTag {
@@ -53,8 +60,9 @@ public class NewsFragment extends ListFragment implements GetAndroidPitRssFeedTa
         // Report the start to Google Analytics
         GoogleAnalytics.getInstance(getActivity()).reportActivityStart(getActivity());
 
-        // Start the rss feed task here
-        GetAndroidPitRssFeedTask rssFeed = new GetAndroidPitRssFeedTask();
+        // Start the rss feed task here; onStop cancels it, so it never reports to a screen that left
+        slist=getArguments().getString("slist");
+        rssFeed = new GetAndroidPitRssFeedTask();
         rssFeed.PassBackResult(this);
         // Each comma-separated piece is a separate execute argument. For example, "a,b" becomes
         // two arguments.
@@ -181,6 +189,7 @@ public class NewsFragment extends ListFragment implements GetAndroidPitRssFeedTa
     @Override
     public void onStop() {
         super.onStop();
+        rssFeed.cancel(true);
         // Stop the analytics tracking
         GoogleAnalytics.getInstance(getActivity()).reportActivityStop(getActivity());
 

@@ -3,6 +3,7 @@ package com.zallalia.agri1;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * A single feed item. Its natural order is by pubDate, newest first.
@@ -41,11 +42,12 @@ public class PostData implements Comparable<PostData> {
         if (pubDate==null || o.pubDate==null ) return 0;
         else
         {
-            Date d1 = null,d2=null ;
+            // A date that can't be read counts as the oldest, so its post sorts last.
+            Date d1 = new Date(0),d2=new Date(0) ;
             // The date pattern depends on the text. Dates containing "-" are read as dd-MM-yyyy,
             // and all others as "MMM dd yyyy".
             if(pubDate.contains("-")==false) {
-                SimpleDateFormat format1 = new SimpleDateFormat("MMM dd yyyy");
+                SimpleDateFormat format1 = new SimpleDateFormat("MMM dd yyyy", Locale.ENGLISH);
                 try {
                     d1 = format1.parse(this.pubDate);
                 } catch (ParseException e) {
@@ -63,7 +65,7 @@ public class PostData implements Comparable<PostData> {
                 }
             }
             if(o.pubDate.contains("-")==false) {
-                SimpleDateFormat format1 = new SimpleDateFormat("MMM dd yyyy");
+                SimpleDateFormat format1 = new SimpleDateFormat("MMM dd yyyy", Locale.ENGLISH);
                 try {
                     d2 = format1.parse(o.pubDate);
                 } catch (ParseException e) {

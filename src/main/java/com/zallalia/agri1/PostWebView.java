@@ -37,15 +37,22 @@ public class PostWebView extends Fragment {
 
     ProgressDialog pd=null;
 
+    // The system remakes a fragment through this constructor and then hands back its arguments.
+    public PostWebView()
+    {
+    }
+
     public PostWebView(String url)
     {
         this.url=url;
+        setArguments(new Bundle());
+        getArguments().putString("url", url);
     }
 
 
     public PostWebView(String url,Boolean valid)
     {
-        this.url=url;
+        this(url);
     }
 
 
@@ -53,6 +60,7 @@ public class PostWebView extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView=inflater.inflate(R.layout.land_docs,container,false);
+        url=getArguments().getString("url");
         mWebView=(WebView) rootView.findViewById(R.id.webView1);
         SharedPreferences settings = getActivity().getSharedPreferences("keys", 0);
 
@@ -89,7 +97,8 @@ public class PostWebView extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // if it is the back button
-                if (event.KEYCODE_BACK == keyCode && mWebView.canGoBack()) {
+                // Only the key's down event steps back, so one press goes back one page.
+                if (event.KEYCODE_BACK == keyCode && event.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack()) {
                     mWebView.goBack();
                     return true;
                 }
@@ -130,7 +139,10 @@ public class PostWebView extends Fragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            // show the progressbar window
+            // show the progressbar window; a redirect starts a page again before the last finished
+            if (pd != null) {
+                pd.dismiss();
+            }
             pd = new ProgressDialog(getActivity());
             pd.setMessage(getString(R.string.dialogMsg));
             pd.show();

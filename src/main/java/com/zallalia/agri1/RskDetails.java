@@ -172,6 +172,7 @@ public class RskDetails extends Fragment implements AdapterView.OnItemSelectedLi
             tableLayout1.addView(row);
 
         }
+        details.close();
 
     }
     @Override

@@ -131,6 +131,9 @@ public class SavePolygons extends AppCompatActivity {
                     // The name is appended alongside the polygon write below, which keeps name
                     // positions and polygon indices aligned.
                     landNames.add(areaName);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
 
                     saveArrayNames(landList, landNames);
                     saveArray(getApplicationContext(), points);
@@ -187,6 +190,9 @@ public class SavePolygons extends AppCompatActivity {
                     mEditor.remove(landList);
                     mEditor.commit();
                     landNames.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
         });

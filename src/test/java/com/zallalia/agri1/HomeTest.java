@@ -16,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -43,6 +44,16 @@ public class HomeTest {
                 ((TextView) grid.getChildAt(8).findViewById(R.id.label)).getText().toString());
         assertTrue(((ImageView) grid.getChildAt(8).findViewById(R.id.icon)).getDrawable() != null);
         assertEquals(activity.getString(R.string.title_home), activity.getTitle().toString());
+    }
+
+    @Test
+    public void keysAreStoredWhenHomeIsGoneBeforeTheyArrive() throws Exception {
+        www.serve(KEYS, "{\"records\":[{\"Name\":\"wwo\",\"Key\":\"k1\"}]}");
+        PausedExecutorService background = Host.pauseBackground();
+        MainActivity activity = Host.start();
+        activity.getSupportFragmentManager().beginTransaction().remove(Host.shown(activity)).commitNow();
+        background.runAll();
+        assertEquals("k1", activity.getSharedPreferences("keys", Context.MODE_PRIVATE).getString("wwo", null));
     }
 
     @Test

@@ -16,9 +16,11 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLegacyTypeface;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -66,6 +68,13 @@ class Host {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Background tasks wait until the test runs them. */
+    static PausedExecutorService pauseBackground() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        return background;
     }
 
     /** The title and message of the alert on screen, or null when none shows. */

@@ -111,9 +111,8 @@ public class MapsTest {
         return saving;
     }
 
-    /** The window lays the list out again, as when the keyboard hides. */
+    /** The rows that the list shows once the main looper has run. */
     static int shownCount(ListView list) {
-        list.requestLayout();
         Host.idle();
         return list.getCount();
     }

@@ -3,6 +3,7 @@ package com.zallalia.agri1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -11,8 +12,11 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -27,14 +31,15 @@ public class NewsTest {
 
     @Before
     public void serve() throws Exception {
-        // Of the News tile's five feeds two answer, one with RSS pubDates, one with dd-MM-yyyy;
-        // two are broken and one is not there.
+        // Of the News tile's five feeds two answer, one with RSS pubDates, one with dd-MM-yyyy and
+        // a date that reads as none; two are broken and one is not there.
         www.serve("www.kannadaprabha.com/rss/kannada-agriculture-environment-173.xml",
                 rss(item("Rss Dec 14", "http://feed1/14", "Mon, 14 Dec 2026 10:00:00 +0530"),
                         item("Rss Dec 16", "http://feed1/16", "Wed, 16 Dec 2026 23:30:00 +0530"),
                         item("Rss Nov 30", "http://feed1/30", "Mon, 30 Nov 2026 06:00:00 +0530")));
         www.serve("www.prajavani.net/taxonomy/term/83/feed/all/feed",
                 rss(item("Dated Dec 15", "http://feed2/15", "15-12-2026"),
+                        item("Undated", "http://feed2/0", "today"),
                         item("Dated Dec 17", "http://feed2/17", "17-12-2026")));
         www.serve("createfeed.fivefilters.org/extract.php", "<rss><channel><item><title>Broken</titel></item>");
     }
@@ -59,14 +64,17 @@ public class NewsTest {
         return titles;
     }
 
+    static final List<String> NEWEST_FIRST = Arrays.asList("Dated Dec 17", "Rss Dec 16", "Dated Dec 15",
+            "Rss Dec 14", "Rss Nov 30", "Undated");
+
     @Test
-    public void newsTileListsEveryReachableFeedNewestFirstAndOpensALink() throws Exception {
-        MainActivity activity = Host.start();
+    public void newsTileListsEveryReachableFeedNewestFirstAndOpensALinkThatARestoreKeeps() throws Exception {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = app.get();
         Host.tapTile(activity, 0);
         NewsFragment news = (NewsFragment) Host.shown(activity);
 
-        assertEquals(Arrays.asList("Dated Dec 17", "Rss Dec 16", "Dated Dec 15", "Rss Dec 14", "Rss Nov 30"),
-                titles(news));
+        assertEquals(NEWEST_FIRST, titles(news));
         assertEquals("Lohit-Kannada.ttf", Host.fontOfMessage(ShadowDialog.getLatestDialog()));
 
         ListView list = news.getListView();
@@ -75,6 +83,25 @@ public class NewsTest {
         PostWebView page = (PostWebView) Host.shown(activity);
         WebView webView = page.getView().findViewById(R.id.webView1);
         assertEquals("http://feed1/16", Shadows.shadowOf(webView).getLastLoadedUrl());
+
+        // The system ends the app and starts it again from its saved state.
+        Bundle state = new Bundle();
+        app.saveInstanceState(state);
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        assertEquals("http://feed1/16", WebTest.loaded(restored));
+        WebTest.back(restored);
+        assertEquals(NEWEST_FIRST, titles((NewsFragment) Host.shown(restored)));
+    }
+
+    @Test
+    public void leavingBeforeTheFeedsArriveIsSafe() {
+        PausedExecutorService background = Host.pauseBackground();
+        MainActivity activity = Host.start();
+        Host.tapTile(activity, 0);
+        WebTest.back(activity);
+        background.runAll();
+        Host.idle();
+        assertTrue(Host.shown(activity) instanceof HomeFragment);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zallalia.weather.model.WeatherManager;
 import com.zallalia.weather.ui.ActForecastList;
 
 import org.junit.Before;
@@ -22,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
@@ -48,12 +53,12 @@ public class WeatherTest {
 
     static String hour(String time, double temp, double wind) {
         return "{\"time\":\"" + time + "\",\"condition\":" + condition("Clear") + ",\"temp_c\":" + temp
-                + ",\"temp_f\":0,\"wind_kph\":" + wind + ",\"wind_dir\":\"E\",\"precip_mm\":0,\"will_it_rain\":0}";
+                + ",\"temp_f\":0,\"wind_kph\":" + wind + ",\"wind_dir\":\"E\",\"precip_mm\":0,\"will_it_rain\":0,\"chance_of_rain\":20}";
     }
 
     static String day(String date, double max, double min, String hours) {
         return "{\"date\":\"" + date + "\",\"day\":{\"maxtemp_c\":" + max + ",\"maxtemp_f\":0,\"mintemp_c\":" + min
-                + ",\"mintemp_f\":0,\"maxwind_kph\":10,\"totalprecip_mm\":0,\"avghumidity\":55,\"condition\":"
+                + ",\"mintemp_f\":0,\"maxwind_kph\":10,\"totalprecip_mm\":0,\"avghumidity\":55,\"daily_chance_of_rain\":80,\"condition\":"
                 + condition("Sunny") + "},\"hour\":[" + hours + "]}";
     }
 
@@ -84,8 +89,8 @@ public class WeatherTest {
         assertEquals("Hassan, Karnataka", text(weather, R.id.place));
         assertEquals("Mist  22.5 °C", text(weather, R.id.current));
         assertEquals(3, list.getCount());
-        assertEquals("Fri 18 Dec  Sunny  29.0 / 17.5 °C  55%", list.getItemAtPosition(0));
-        assertEquals("Sun 20 Dec  Sunny  26.5 / 18.5 °C  55%", list.getItemAtPosition(2));
+        assertEquals("Fri 18 Dec  Sunny  29.0 / 17.5 °C  80%", list.getItemAtPosition(0));
+        assertEquals("Sun 20 Dec  Sunny  26.5 / 18.5 °C  80%", list.getItemAtPosition(2));
 
         ListAdapter days = list.getAdapter();
         list.performItemClick(null, 1, 1);
@@ -93,6 +98,15 @@ public class WeatherTest {
         assertEquals(2, list.getCount());
         assertEquals("0600  Clear  19.0 °C  7.0 km/h", list.getItemAtPosition(0));
         assertEquals("1330  Clear  27.5 °C  12.5 km/h", list.getItemAtPosition(1));
+    }
+
+    @Test
+    @Config(qualifiers = "kn")
+    public void aDaysHoursComeInAKannadaLocaleToo() throws Exception {
+        www.serve(API + "&dt=2026-12-19", FORECAST);
+        WeatherManager manager = WeatherManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.updateForecast(new GregorianCalendar(2026, Calendar.DECEMBER, 19).getTime().toString(), 13.0, 76.1);
+        assertEquals(2, manager.getForecastData().getForecastWeather().size());
     }
 
     @Test

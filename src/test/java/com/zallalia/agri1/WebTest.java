@@ -122,15 +122,19 @@ public class WebTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("https://landrecords.karnataka.gov.in/rtc", shadowOf(webView).getLastLoadedUrl());
 
-        // The engine's history holds the two pages.
+        // The engine's history holds three pages.
         shadowOf(webView).pushEntryToHistory("https://landrecords.karnataka.gov.in/");
         shadowOf(webView).pushEntryToHistory("https://landrecords.karnataka.gov.in/rtc");
+        shadowOf(webView).pushEntryToHistory("https://landrecords.karnataka.gov.in/rtc/1");
         // A real WebView hands its keys to its OnKeyListener; Robolectric's has no engine to do so.
         View.OnKeyListener keys = ReflectionHelpers.getField(
                 ReflectionHelpers.getField(webView, "mListenerInfo"), "mOnKeyListener");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        // One press of Back, down then up, steps back one page.
         assertTrue(keys.onKey(webView, KeyEvent.KEYCODE_BACK, back));
+        keys.onKey(webView, KeyEvent.KEYCODE_BACK, KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertTrue(keys.onKey(webView, KeyEvent.KEYCODE_BACK, back));
         assertFalse(keys.onKey(webView, KeyEvent.KEYCODE_BACK, back));
     }
 }

@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class WeatherManager {
 
@@ -18,8 +19,9 @@ public class WeatherManager {
      */
     private Date mLastUdpate = new Date(0);
     public Context context;
-    protected double longi;
-    protected double lati;
+    // volatile: the location callback writes them on another thread while updateForecast waits.
+    protected volatile double longi;
+    protected volatile double lati;
 
     // Holds the most recently fetched forecast data.
     private Forecast mForecastData;
@@ -96,7 +98,7 @@ public class WeatherManager {
                 else
                 {
                     Date date1 = null;
-                    SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
+                    SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
                     try
                     {
                         date1 = sdf.parse(date);
@@ -107,7 +109,7 @@ public class WeatherManager {
                         e.printStackTrace();
                     }
 
-                    SimpleDateFormat sdfnew = new SimpleDateFormat("yyyy-MM-dd");
+                    SimpleDateFormat sdfnew = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                     String dd = sdfnew.format(date1);
                     mForecastData = mWeatherProvider.requestWeatherForecastDate(lati, longi, dd);
 

@@ -88,7 +88,7 @@ public class WorldWeatherOnlineApixu extends WeatherProvider {
             currFore.setWindSpeed(currForecast.getJSONObject("day").getDouble("maxwind_kph"));
             currFore.setWindDirection(currForecast.getJSONObject("day").getString("avghumidity"));
             currFore.setPrecipMM(currForecast.getJSONObject("day").getDouble("totalprecip_mm"));
-            currFore.setChanceOfRain(currForecast.getJSONObject("day").getDouble("avghumidity"));
+            currFore.setChanceOfRain(currForecast.getJSONObject("day").getDouble("daily_chance_of_rain"));
 
             forecastWeather.add(currFore);
 
@@ -158,7 +158,7 @@ public class WorldWeatherOnlineApixu extends WeatherProvider {
             currFore.setWindSpeed(currForecast.getDouble("wind_kph"));
             currFore.setWindDirection(currForecast.getString("wind_dir"));
             currFore.setPrecipMM(currForecast.getDouble("precip_mm"));
-            currFore.setChanceOfRain(currForecast.getDouble("will_it_rain"));
+            currFore.setChanceOfRain(currForecast.getDouble("chance_of_rain"));
 
             forecastWeather.add(currFore);
 
