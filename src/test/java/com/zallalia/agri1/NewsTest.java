@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
-import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,9 +78,8 @@ public class NewsTest {
         ListView list = news.getListView();
         list.performItemClick(null, 1, 1);
         Host.idle();
-        PostWebView page = (PostWebView) Host.shown(activity);
-        WebView webView = page.getView().findViewById(R.id.webView1);
-        assertEquals("http://feed1/16", Shadows.shadowOf(webView).getLastLoadedUrl());
+        assertTrue(Host.shown(activity) instanceof PostWebView);
+        assertEquals("http://feed1/16", WebTest.loaded(activity));
 
         // The system ends the app and starts it again from its saved state.
         Bundle state = new Bundle();
