@@ -1,7 +1,6 @@
 package com.zallalia.agri1;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -60,8 +59,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
 		getResources();
 		// Get a Tracker
-		Application application = (GoogleAnalyticsApp) getActivity().getApplication();
-		tracker = ((GoogleAnalyticsApp) application).getTracker(GoogleAnalyticsApp.TrackerName.APP_TRACKER);		
+		tracker = ((GoogleAnalyticsApp) getActivity().getApplication()).getTracker(GoogleAnalyticsApp.TrackerName.APP_TRACKER);		
 
 		// Set screen name.
 		tracker.setScreenName("Home");

@@ -1,7 +1,6 @@
 package com.zallalia.agri1;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -69,8 +68,7 @@ public class InfoFragment extends Fragment implements AdapterView.OnItemClickLis
 				R.drawable.info1));
 		
 		// Get tracker.
-		Application application = (GoogleAnalyticsApp) getActivity().getApplication();
-		Tracker tracker = ((GoogleAnalyticsApp) application).getTracker(GoogleAnalyticsApp.TrackerName.APP_TRACKER);
+		Tracker tracker = ((GoogleAnalyticsApp) getActivity().getApplication()).getTracker(GoogleAnalyticsApp.TrackerName.APP_TRACKER);
 		tracker.setScreenName("Info");
 
 		// Send a screen view.
