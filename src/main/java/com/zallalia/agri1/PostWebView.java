@@ -98,7 +98,7 @@ public class PostWebView extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // if it is the back button
                 // Only the key's down event steps back, so one press goes back one page.
-                if (event.KEYCODE_BACK == keyCode && event.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack()) {
+                if (KeyEvent.KEYCODE_BACK == keyCode && event.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack()) {
                     mWebView.goBack();
                     return true;
                 }

@@ -130,7 +130,7 @@ public class RskDetails extends Fragment implements AdapterView.OnItemSelectedLi
         for (int i=0;i<rows;i++)
         {
             final TableRow row=new TableRow(getActivity());
-            row.setLayoutParams(new ViewGroup.LayoutParams((int)ViewGroup.LayoutParams.MATCH_PARENT , (int)ViewGroup.LayoutParams.WRAP_CONTENT));
+            row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT , ViewGroup.LayoutParams.WRAP_CONTENT));
             row.setClickable(true);
 
             row.setOnClickListener(new View.OnClickListener()
@@ -151,8 +151,8 @@ public class RskDetails extends Fragment implements AdapterView.OnItemSelectedLi
             for (int j=0;j<cols;j++)
             {
                 TextView textView= new TextView(getActivity());
-                textView.setLayoutParams(new TableRow.LayoutParams((int)ViewGroup.LayoutParams.WRAP_CONTENT,
-                        (int)ViewGroup.LayoutParams.WRAP_CONTENT));
+                textView.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
                 textView.setTextSize(20);
                 textView.setPadding(0,8,0,8);
 

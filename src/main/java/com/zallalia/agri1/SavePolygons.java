@@ -162,9 +162,9 @@ public class SavePolygons extends AppCompatActivity {
             public void onClick(View view) {
 
 
-                SharedPreferences sPref = getApplicationContext().getSharedPreferences("STORED_POLYGONS", getApplicationContext().MODE_PRIVATE);
-                SharedPreferences numPref = getApplicationContext().getSharedPreferences("NUM_POLYGONS", getApplicationContext().MODE_PRIVATE);
-                SharedPreferences listPref = getApplicationContext().getSharedPreferences(landList, getApplicationContext().MODE_PRIVATE);
+                SharedPreferences sPref = getApplicationContext().getSharedPreferences("STORED_POLYGONS", Context.MODE_PRIVATE);
+                SharedPreferences numPref = getApplicationContext().getSharedPreferences("NUM_POLYGONS", Context.MODE_PRIVATE);
+                SharedPreferences listPref = getApplicationContext().getSharedPreferences(landList, Context.MODE_PRIVATE);
                 SharedPreferences.Editor preferencesEditor = sPref.edit();
                 SharedPreferences.Editor numEditor = numPref.edit();
                 SharedPreferences.Editor listEditor = listPref.edit();
@@ -205,8 +205,8 @@ public class SavePolygons extends AppCompatActivity {
         // with its coordinates.
         String json = gson.toJson(list, new TypeToken<ArrayList<LatLng>>() {}.getType());
 
-        SharedPreferences preferences = context.getSharedPreferences("STORED_POLYGONS", context.MODE_PRIVATE);
-        SharedPreferences numberPrefs = context.getSharedPreferences("NUM_POLYGONS", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("STORED_POLYGONS", Context.MODE_PRIVATE);
+        SharedPreferences numberPrefs = context.getSharedPreferences("NUM_POLYGONS", Context.MODE_PRIVATE);
         SharedPreferences.Editor preferencesEditor = preferences.edit();
         SharedPreferences.Editor numEditor = numberPrefs.edit();
 
@@ -235,8 +235,8 @@ public class SavePolygons extends AppCompatActivity {
     }
 
     public String getData(Context context, int pos) throws Exception {
-        SharedPreferences preferences = context.getSharedPreferences("STORED_POLYGONS", context.MODE_PRIVATE);
-        SharedPreferences numberPrefs = context.getSharedPreferences("NUM_POLYGONS", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("STORED_POLYGONS", Context.MODE_PRIVATE);
+        SharedPreferences numberPrefs = context.getSharedPreferences("NUM_POLYGONS", Context.MODE_PRIVATE);
 
         JSONArray emptyArray = new JSONArray(); String retStr = null;
         try{
