@@ -148,7 +148,7 @@ public class NewsFragment extends ListFragment implements GetAndroidPitRssFeedTa
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
         View rootView=getActivity().getLayoutInflater().inflate(R.layout.news_fragment,null);
-        SharedPreferences settings = getActivity().getSharedPreferences("keys", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("keys", Context.MODE_PRIVATE);
 
         //Advert
         View adview = rootView.findViewById(R.id.adMobView);

@@ -1,6 +1,7 @@
 package com.zallalia.agri1;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -62,7 +63,7 @@ public class PostWebView extends Fragment {
         View rootView=inflater.inflate(R.layout.land_docs,container,false);
         url=getArguments().getString("url");
         mWebView=(WebView) rootView.findViewById(R.id.webView1);
-        SharedPreferences settings = getActivity().getSharedPreferences("keys", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("keys", Context.MODE_PRIVATE);
 
         //Advert
         View adview = rootView.findViewById(R.id.adMobView);

@@ -1,5 +1,6 @@
 package com.zallalia.agri1;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -44,7 +45,7 @@ public class RskDetails extends Fragment implements AdapterView.OnItemSelectedLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_rsk,container,false);
         db=new MyDatabase(getActivity());
-        SharedPreferences settings = getActivity().getSharedPreferences("keys", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("keys", Context.MODE_PRIVATE);
 
         //Advert
         View adview = view.findViewById(R.id.adMobView);
