@@ -156,7 +156,6 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		final DrawerItem item = HomeItems.get(position);
 		final FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
 		
 		Fragment tobeLoadedFragment = null;

@@ -113,7 +113,6 @@ public class InfoFragment extends Fragment implements AdapterView.OnItemClickLis
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		final DrawerItem item = mItems.get(position);
 		final FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
 		FragmentTransaction mTransaction = null;
 		Fragment tobeLoadedFragment = null;

@@ -86,10 +86,7 @@ public class NewsFragment extends ListFragment implements GetAndroidPitRssFeedTa
         {
             ls.add(postData.getTitle());
         }
-        String values[]= ls.toArray(new String[ls.size()]);
         Context context= getActivity().getApplicationContext();
-        final Typeface canaraFont=Typeface.createFromAsset(context.getAssets(), "Lohit-Kannada.ttf");
-        View listView= (View) getActivity().findViewById(R.id.label);
         setListAdapter(new ArrayAdapter<String>(context, R.layout.list_item, R.id.label,ls)
                 {
                     @Override

@@ -214,7 +214,7 @@ public class SavePolygons extends AppCompatActivity {
         // The stored count is the next free index. With two polygons saved it is 2, so this one
         // goes to "kmPolygons2" and the count becomes 3.
         int num = numberPrefs.getInt("numOfPolygons",0);
-        preferencesEditor.putString("kmPolygons"+num, json.toString());
+        preferencesEditor.putString("kmPolygons"+num, json);
         num++;
         numEditor.putInt("numOfPolygons", num);
         // The polygon is committed before the count, so the count never points past a key that was
@@ -243,8 +243,7 @@ public class SavePolygons extends AppCompatActivity {
             // A missing count yields "[]", and an index with no stored polygon yields "". The
             // index is not checked against the count, and an exception leaves null.
             if (numberPrefs.contains("numOfPolygons") && pos>=0) {
-                    String kmPolygon = preferences.getString("kmPolygons"+pos, "");
-                     retStr = kmPolygon.toString();
+                    retStr = preferences.getString("kmPolygons"+pos, "");
             } else {
                 retStr = emptyArray.toString();
             }
