@@ -259,18 +259,18 @@ public class SavePolygons extends AppCompatActivity {
 
     public ArrayList<String> getArray(String key) {
 
-        ArrayList<String> urls = new ArrayList<String>();
+        ArrayList<String> names = new ArrayList<String>();
         String jsArray = mSharedPreferences.getString(key, "NOPREFSAVED");
         // "NOPREFSAVED" contains no regex metacharacters, so matches acts as an exact comparison
         // here.
         if (jsArray.matches("NOPREFSAVED")) {
-            return urls;
+            return names;
         }
         else {
             try {
                 JSONArray array = new JSONArray(jsArray);
                 for (int i = 0; i < array.length(); i++) {
-                    urls.add(array.getString(i));
+                    names.add(array.getString(i));
                 }
 
             } catch (JSONException e) {
@@ -278,7 +278,7 @@ public class SavePolygons extends AppCompatActivity {
             }
         }
 
-        return urls;
+        return names;
     }
 
     /**

@@ -29,7 +29,7 @@ import com.google.android.gms.analytics.Tracker;
 public class SearchFragment extends Fragment{
 
 	
-	private ListView croprListView;
+	private ListView cropListView;
 
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -38,7 +38,7 @@ public class SearchFragment extends Fragment{
         View rootView = inflater.inflate(R.layout.search_fragment, container, false);
 
         
-        croprListView = (ListView) rootView.findViewById(R.id.searchlist);
+        cropListView = (ListView) rootView.findViewById(R.id.searchlist);
        String[] items = getResources().getStringArray(R.array.crops);
        // The ad unit id comes from the "keys" preferences file, so it can change without touching
        // this code.
@@ -55,8 +55,8 @@ public class SearchFragment extends Fragment{
 		// fails.
 		RelativeLayout lay=(RelativeLayout)ad;
 		lay.addView(adView);
-		AdRequest abj=new AdRequest.Builder().build();
-		adView.loadAd(abj);
+		AdRequest adRequest=new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	//////Admob code ends here
        
 		//Google analytics code for search activity
@@ -70,9 +70,9 @@ public class SearchFragment extends Fragment{
         
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity().getBaseContext(), android.R.layout.simple_list_item_1,android.R.id.text1,items);
 
-croprListView.setAdapter(adapter);
+cropListView.setAdapter(adapter);
          
-croprListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+cropListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,

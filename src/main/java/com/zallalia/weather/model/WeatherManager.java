@@ -17,7 +17,7 @@ public class WeatherManager {
     /**
      * Set to the request time each time a forecast request is made.
      */
-    private Date mLastUdpate = new Date(0);
+    private Date mLastUpdate = new Date(0);
     public Context context;
     // volatile: the location callback writes them on another thread while updateForecast waits.
     protected volatile double longi;
@@ -50,7 +50,7 @@ public class WeatherManager {
     public void updateForecast(final String date, double mlat, double mlong) {
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(mLastUdpate); // sets calendar time/date
+        calendar.setTime(mLastUpdate); // sets calendar time/date
         calendar.add(Calendar.HOUR_OF_DAY, 1); // adds one hour
         // This should be in some cache mechanism!
         Date currDate = calendar.getTime();
@@ -114,7 +114,7 @@ public class WeatherManager {
                     mForecastData = mWeatherProvider.requestWeatherForecastDate(lati, longi, dd);
 
                 }
-                mLastUdpate = now;
+                mLastUpdate = now;
             }
 
     }

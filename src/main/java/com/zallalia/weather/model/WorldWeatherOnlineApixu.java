@@ -149,12 +149,12 @@ public class WorldWeatherOnlineApixu extends WeatherProvider {
             currFore.setMinFTemp(currForecast.getDouble("temp_f"));
 
             // "yyyy-MM-dd HH:mm" becomes HHmm as a number; midnight is mapped to 8
-            Double timeattimeInterval = Double.parseDouble(currForecast.getString("time").split(" ")[1].split(":")[0]+currForecast.getString("time").split(" ")[1].split(":")[1]);
-            if (timeattimeInterval == 0){
-                timeattimeInterval = 8.00;
+            Double time = Double.parseDouble(currForecast.getString("time").split(" ")[1].split(":")[0]+currForecast.getString("time").split(" ")[1].split(":")[1]);
+            if (time == 0){
+                time = 8.00;
             }
 
-            currFore.setmTime(timeattimeInterval);
+            currFore.setmTime(time);
             currFore.setWindSpeed(currForecast.getDouble("wind_kph"));
             currFore.setWindDirection(currForecast.getString("wind_dir"));
             currFore.setPrecipMM(currForecast.getDouble("precip_mm"));
