@@ -22,17 +22,24 @@ public class JSONParser {
      */
     public static JSONObject getDataFromWeb() {
         try {
-            InputStream in = new URL(MAIN_URL).openStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                body.write(buffer, 0, n);
-            }
-            in.close();
-            return new JSONObject(body.toString("UTF-8"));
+            return new JSONObject(getBody(MAIN_URL));
         } catch (IOException | JSONException e) {
             Log.e("JSONParser", "" + e);
             return null;
         }
+    }
+
+    /**
+     * The body of the response at the URL, read as UTF-8.
+     */
+    public static String getBody(String url) throws IOException {
+        InputStream in = new URL(url).openStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            body.write(buffer, 0, n);
+        }
+        in.close();
+        return body.toString("UTF-8");
     }
 }

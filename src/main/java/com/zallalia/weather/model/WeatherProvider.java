@@ -2,12 +2,11 @@ package com.zallalia.weather.model;
 
 import android.util.Log;
 
+import com.zallalia.agri1.JSONParser;
+
 import org.json.JSONException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 
 /**
  * A weather service: builds its request URLs and parses its responses into a Forecast.
@@ -27,7 +26,7 @@ public abstract class WeatherProvider {
      */
     protected Forecast makeRequest(String url) {
         try {
-            return parseResponse(get(url));
+            return parseResponse(JSONParser.getBody(url));
         } catch (IOException | JSONException e) {
             Log.e("WeatherProvider", "" + e);
             return null;
@@ -39,21 +38,10 @@ public abstract class WeatherProvider {
      */
     protected Forecast makeRequestDate(String url) {
         try {
-            return parseResponseDate(get(url));
+            return parseResponseDate(JSONParser.getBody(url));
         } catch (IOException | JSONException e) {
             Log.e("WeatherProvider", "" + e);
             return null;
         }
-    }
-
-    private static String get(String url) throws IOException {
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            body.write(buffer, 0, n);
-        }
-        in.close();
-        return body.toString("UTF-8");
     }
 }
